@@ -29,7 +29,7 @@ public class GiftActivity extends Activity {
 
                 Context applicationContext = getBaseContext();
                 try {
-                    SharedPreferences settings = applicationContext.getSharedPreferences(applicationContext.getPackageName(), 0);
+                    SharedPreferences settings = applicationContext.getSharedPreferences(applicationContext.getPackageName(), Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("url", url);
                     // commit() writes synchronously, so the value is saved before the player
@@ -42,7 +42,7 @@ public class GiftActivity extends Activity {
                 try {
                     // The same value goes to a second file named package + ".v2.playerprefs". Each
                     // write fails on its own without stopping the other or the launch.
-                    SharedPreferences settings = applicationContext.getSharedPreferences(applicationContext.getPackageName() + ".v2" + ".playerprefs", 0);
+                    SharedPreferences settings = applicationContext.getSharedPreferences(applicationContext.getPackageName() + ".v2" + ".playerprefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("url", url);
                     editor.commit();

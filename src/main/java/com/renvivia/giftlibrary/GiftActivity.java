@@ -22,7 +22,7 @@ public class GiftActivity extends Activity {
         Intent intent = getIntent();
         // Attempt to read the current intent if we have a valid one.
         if(intent != null) {
-            Uri intentData = getIntent().getData();
+            Uri intentData = intent.getData();
             // Attempt to read our data from the object we received.
             if(intentData != null) {
                 String url = intentData.getHost() + intentData.getPath();
@@ -42,7 +42,7 @@ public class GiftActivity extends Activity {
                 try {
                     // The same value goes to a second file named package + ".v2.playerprefs". Each
                     // write fails on its own without stopping the other or the launch.
-                    SharedPreferences settings = applicationContext.getSharedPreferences(applicationContext.getPackageName() + ".v2" + ".playerprefs", Context.MODE_PRIVATE);
+                    SharedPreferences settings = applicationContext.getSharedPreferences(applicationContext.getPackageName() + ".v2.playerprefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("url", url);
                     editor.commit();
@@ -50,7 +50,7 @@ public class GiftActivity extends Activity {
 
                 }
             }
-           }
+        }
 
         // Try each known Unity player activity until one starts.
         boolean running = false;
